@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's IWXAPI.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	void unregisterApp();
+
+	boolean sendReq(SendMessageToWX.Req req);
+}
