@@ -57,4 +57,8 @@ public class LocationClient {
 		String provider = option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
 		manager.requestLocationUpdates(provider, 0, 0, updates, Looper.getMainLooper());
 	}
+
+	public void stop() {
+		manager.removeUpdates(updates);
+	}
 }

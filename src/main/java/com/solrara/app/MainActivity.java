@@ -117,6 +117,10 @@ public class MainActivity extends DroidGap {
 	@JavascriptInterface
 	public void InitLocation() {
 		// -----------location config ------------
+		// A second call replaces the client, so the old one stops first.
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getContext());
 
 		// 设置定位条件
@@ -141,6 +145,14 @@ public class MainActivity extends DroidGap {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	// ----------------微信分享-----------------

@@ -106,6 +106,11 @@ public class MainActivityTest {
 		assertEquals("116.4|39.9", main.getLocation());
 		fix(main, 31.2, 121.5);
 		assertEquals("121.5|31.2", main.getLocation());
+		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		main.InitLocation();
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+		main.onDestroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 
 	private static void fix(Context context, double lat, double lng) {
