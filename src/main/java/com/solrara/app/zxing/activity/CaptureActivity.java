@@ -24,6 +24,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		Camera.PreviewCallback {
 
 	private Camera camera;
+	private Camera.Size size;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		camera = Camera.open();
+		size = camera.getParameters().getPreviewSize();
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
@@ -62,7 +64,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	// Each preview frame is NV21; its first width * height bytes are the luminance (Y) plane.
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
 		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width,
 				size.height, 0, 0, size.width, size.height, false);
 		try {
