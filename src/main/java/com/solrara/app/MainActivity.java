@@ -288,15 +288,14 @@ public class MainActivity extends DroidGap {
 	@JavascriptInterface
 	public String CheckNetwork() {
 
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// This local variable hides the location field of the same name.
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// Returned as the string "true" or "false" for the page to compare.
-		String zt = "false";
-		if (info != null && info.isAvailable()) {
-			zt = "true";
+		String available = "false";
+		if (networkInfo != null && networkInfo.isAvailable()) {
+			available = "true";
 		}
-		return zt;
+		return available;
 	}
 
 	@Override
