@@ -35,7 +35,7 @@ public class MainActivity extends DroidGap {
 
 	private LocationClient locationClient = null;
 	private String info = "";
-	private static int Location_coutns = 0;
+	private static int locationCount = 0;
 
 	private IWXAPI wxApi;
 	private SharedPreferences sp = null;
@@ -140,7 +140,7 @@ public class MainActivity extends DroidGap {
 					String lat = String.valueOf(location.getLatitude());
 					String lng = String.valueOf(location.getLongitude());
 					// Static, so the count is shared by all instances.
-					Location_coutns += 1;
+					locationCount += 1;
 					info = lng + "|" + lat;
 				}
 			}
