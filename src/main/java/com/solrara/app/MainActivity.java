@@ -53,7 +53,7 @@ public class MainActivity extends DroidGap {
 			String ReadGoUrl = getIntent().getStringExtra("ReadGoUrl");
 			super.loadUrl(assetPageUrl(ReadGoUrl));
 		} else {
-			sp = getSharedPreferences("Url_Str", 0);
+			sp = getSharedPreferences("Url_Str", Context.MODE_PRIVATE);
 			String goUrl = sp.getString("goUrl", "");
 			if (!"".equals(goUrl)) {
 				// The saved page opens once. Removing it before loading means later launches fall
@@ -178,7 +178,7 @@ public class MainActivity extends DroidGap {
 		InitWeixin();
 		// --- goUrl 页面保存
 		if (sp == null) {
-			sp = getSharedPreferences("Url_Str", 0);
+			sp = getSharedPreferences("Url_Str", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor ed = sp.edit();
 		// onCreate reads this back the next time the activity starts without ReadGoUrl, then
