@@ -54,7 +54,7 @@ public class MainActivityTest {
 	}
 
 	private static WebView webView(Activity activity) {
-		return (WebView) activity.findViewById(100);
+		return activity.findViewById(100);
 	}
 
 	private static String page(Activity activity) {
