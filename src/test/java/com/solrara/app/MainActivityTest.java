@@ -167,7 +167,7 @@ public class MainActivityTest {
 	public void scannedCodeOpensInBrowserAfterConfirming() {
 		MainActivity main = start((String) null);
 		CaptureActivity capture = scan(main);
-		SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
+		SurfaceView preview = capture.findViewById(R.id.preview_view);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
